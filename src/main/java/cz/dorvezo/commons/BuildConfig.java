@@ -1,0 +1,17 @@
+package cz.dorvezo.commons;
+
+public final class BuildConfig {
+  /**
+   * Whether the build type is debug
+   */
+  public static final boolean DEBUG = false;
+
+  public static final String LIBRARY_PACKAGE_NAME = "cz.dorvezo.commons";
+
+  public static final String BUILD_VERSION = "25.2.10+git.6.3e347c4";
+
+  /**
+   * The build type of the package, such as "debug" or "release"
+   */
+  public static final String BUILD_TYPE = "release";
+}
