@@ -4,8 +4,7 @@ import java.util.Objects;
 import java.util.function.Function;
 
 /**
- * Holds either an OK value or an error; mIsOk decides which getter succeeds, while isOk and isErr
- * test the stored values for null instead.
+ * Holds either an OK value or an error; mIsOk decides which it is, whatever the value.
  */
 public final class Result<T, E> {
     private final T mOk;
@@ -27,19 +26,14 @@ public final class Result<T, E> {
         return new Result<>(ok, null, true);
     }
 
-    /**
-     * An ofErr(null) result reports false here even though getErr returns null without throwing.
-     */
     @JNI
     public boolean isErr() {
-        return mErr != null;
+        return !mIsOk;
     }
 
     @JNI
     public boolean isOk() {
-        // An ofOk(null) result reports false here, so mapOk passes it through as an error with a
-        // null value.
-        return mOk != null;
+        return mIsOk;
     }
 
     @JNI
@@ -61,8 +55,7 @@ public final class Result<T, E> {
     public <U> Result<U, E> mapOk(Function<T, U> mapper) {
         Objects.requireNonNull(mapper, "mapper cannot be null");
         if (isOk()) {
-            // The mapper runs only when the OK value is non-null; its result becomes the new OK
-            // value even if null.
+            // The mapper's result becomes the new OK value even if null.
             return new Result<>(mapper.apply(mOk), null, true);
         }
         return new Result<>(null, mErr, false);

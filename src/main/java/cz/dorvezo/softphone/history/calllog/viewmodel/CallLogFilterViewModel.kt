@@ -258,7 +258,7 @@ class CallLogFilterViewModel(private val filter: CallLogFilter) : ViewModel() {
         }.insertFooterItem(
             item = RemoteCallLogItem.LoadingFooter(
                 isLoading = fetchingState.isFetching,
-                isError = fetchingState.isFailed
+                isFailed = fetchingState.isFailed
             )
         )
     }
@@ -268,9 +268,9 @@ class CallLogFilterViewModel(private val filter: CallLogFilter) : ViewModel() {
             id = id,
             directionIconRes = RemoteCallLogDecoration.toIconRes(direction),
             displayName = RemoteCallLogDecoration.getDisplayName(this),
-            displayLabel = RemoteCallLogDecoration.getLabel(this),
+            contactLabel = RemoteCallLogDecoration.getLabel(this),
             resultLabel = RemoteCallLogDecoration.toLabel(result),
-            resultTintColorRes = RemoteCallLogDecoration.toTint(result),
+            resultTint = RemoteCallLogDecoration.toTint(result),
             dateLabel = RemoteCallLogDecoration.toDateLabel(timestamp),
         )
     }
@@ -283,12 +283,12 @@ class CallLogFilterViewModel(private val filter: CallLogFilter) : ViewModel() {
         return RemoteCallLogItem.Voicemail(
             id = id,
             displayName = RemoteCallLogDecoration.getDisplayName(this),
-            displayLabel = RemoteCallLogDecoration.getLabel(this),
+            contactLabel = RemoteCallLogDecoration.getLabel(this),
             durationLabel = RemoteCallLogDecoration.toDurationLabel(mediaFile.duration),
             dateLabel = RemoteCallLogDecoration.toDateLabel(timestamp),
             isUnread = result == CallLogEntry.VoiceMail.Result.Unread,
-            uri = mediaFile.uri,
-            canBeDeleted = canBeDeleted,
+            mediaContent = mediaFile.uri,
+            supportsDeletion = canBeDeleted,
             isPendingDeletion = pendingDeletion,
             isCollapsed = true,
         )
