@@ -6,7 +6,6 @@ import cz.dorvezo.libsoftphone.internal.voiceunit.AudioModeManager;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(AudioModeManager.class)
 public class ShadowAudioModeManager {
@@ -21,7 +20,6 @@ public class ShadowAudioModeManager {
         return sFailures;
     }
 
-    @Resetter
     public static void reset() {
         sSuccesses = 0;
         sFailures = 0;

@@ -7,19 +7,10 @@ import android.os.Looper;
 
 import cz.dorvezo.ali.Result;
 import cz.dorvezo.ali.belts.BeltJNI;
-import cz.dorvezo.softphone.history.calllog.service.jni.CallLogCallEntryNative;
-import cz.dorvezo.softphone.history.calllog.service.jni.CallLogChangeNative;
-import cz.dorvezo.softphone.history.calllog.service.jni.CallLogEntryNative;
-import cz.dorvezo.softphone.history.calllog.service.jni.CallLogFetchResultNative;
-import cz.dorvezo.softphone.history.calllog.service.jni.CallLogFetchingStateNative;
-import cz.dorvezo.softphone.history.calllog.service.jni.CallLogServiceNative;
-import cz.dorvezo.softphone.history.calllog.service.jni.CallLogVoiceMailEntryNative;
-import cz.dorvezo.softphone.history.calllog.service.jni.CallsQueryNative;
-import cz.dorvezo.softphone.history.calllog.service.jni.VoiceMailsQueryNative;
+import cz.dorvezo.softphone.history.calllog.service.jni.*;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +18,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
-import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 @Implements(CallLogServiceNative.class)
 public class ShadowCallLogServiceNative {
@@ -77,12 +68,10 @@ public class ShadowCallLogServiceNative {
         sFetchFails = fails;
     }
 
-    /** How many fetches of either list were started. */
     public static int getFetchCount() {
         return sFetchCount;
     }
 
-    @Resetter
     public static void reset() {
         sCalls.clear();
         sVoiceMails.clear();
@@ -104,21 +93,17 @@ public class ShadowCallLogServiceNative {
 
     @Implementation
     protected static CallLogCallEntryNative[] getCallRange(Integer offset, Integer limit, CallsQueryNative query) {
-        return range(sCalls, offset, limit, call -> query == null
-                || (matches(query.getIds(), call)
-                && (query.getUris() == null || Arrays.asList(query.getUris()).contains(call.getUri()))
-                && (query.getResults() == null || Arrays.asList(query.getResults()).contains(call.getResult()))))
-                .toArray(new CallLogCallEntryNative[0]);
+        return range(sCalls.stream().filter(call -> query == null || (has(query.getIds(), call.getId())
+                && has(query.getUris(), call.getUri()) && has(query.getResults(), call.getResult()))), offset, limit)
+                .toArray(CallLogCallEntryNative[]::new);
     }
 
     @Implementation
     protected static CallLogVoiceMailEntryNative[] getVoiceMailRange(Integer offset, Integer limit,
             VoiceMailsQueryNative query) {
-        return range(sVoiceMails, offset, limit, voiceMail -> query == null
-                || (matches(query.getIds(), voiceMail)
-                && (query.getReadStates() == null || (voiceMail.isRead() != null
-                && contains(query.getReadStates(), voiceMail.isRead())))))
-                .toArray(new CallLogVoiceMailEntryNative[0]);
+        return range(sVoiceMails.stream().filter(voiceMail -> query == null || (has(query.getIds(), voiceMail.getId())
+                && has(query.getReadStates(), voiceMail.isRead()))),
+                offset, limit).toArray(CallLogVoiceMailEntryNative[]::new);
     }
 
     /** Answers the callback: an error for an unknown id or one that can't be deleted. */
@@ -126,15 +111,12 @@ public class ShadowCallLogServiceNative {
     protected static void deleteVoiceMail(Long id, CallLogServiceNative.OnVoiceMailRemoved onVoiceMailRemoved) {
         CallLogVoiceMailEntryNative voiceMail = sVoiceMails.stream()
                 .filter(entry -> entry.getId().equals(id)).findFirst().orElse(null);
-        Result<Void, List<String>> result;
-        if (voiceMail == null) {
-            result = Result.ofErr(Collections.singletonList("No voicemail " + id));
-        } else if (voiceMail.getDeletionUrl() == null) {
+        Result<Void, List<String>> result = Result.ofOk(null);
+        if (voiceMail == null || voiceMail.getDeletionUrl() == null) {
             result = Result.ofErr(Collections.singletonList("Voicemail " + id + " can't be deleted"));
         } else {
             sVoiceMails.remove(voiceMail);
             sVoiceMailServer.changed(id);
-            result = Result.ofOk(null);
         }
         if (onVoiceMailRemoved != null) {
             onVoiceMailRemoved.onVoiceMailRemoved(result);
@@ -171,27 +153,30 @@ public class ShadowCallLogServiceNative {
         return sVoiceMailServer.fetchResult;
     }
 
-    private static boolean matches(long[] ids, CallLogEntryNative entry) {
-        return ids == null || Arrays.stream(ids).anyMatch(id -> id == entry.getId());
+    private static boolean has(long[] values, long value) {
+        return values == null || Arrays.stream(values).anyMatch(candidate -> candidate == value);
     }
 
-    private static boolean contains(boolean[] values, boolean value) {
+    private static boolean has(boolean[] values, Boolean value) {
+        if (values == null) {
+            return true;
+        }
         for (boolean candidate : values) {
-            if (candidate == value) {
+            if (value != null && candidate == value) {
                 return true;
             }
         }
         return false;
     }
 
-    /** The entries that pass, newest first, from the offset on, at most limit of them. */
-    private static <T extends CallLogEntryNative> List<T> range(List<T> entries, Integer offset, Integer limit,
-            Predicate<T> filter) {
-        return entries.stream()
-                .filter(filter)
-                .sorted(Comparator.comparing(CallLogEntryNative::getTimestamp).reversed())
+    private static boolean has(Object[] values, Object value) {
+        return values == null || Arrays.asList(values).contains(value);
+    }
+
+    /** The entries newest first, from the offset on, at most limit of them. */
+    private static <T extends CallLogEntryNative> Stream<T> range(Stream<T> entries, Integer offset, Integer limit) {
+        return entries.sorted(Comparator.comparing(CallLogEntryNative::getTimestamp).reversed())
                 .skip(offset == null ? 0 : offset)
-                .limit(limit == null ? Long.MAX_VALUE : limit)
-                .collect(Collectors.toList());
+                .limit(limit == null ? Long.MAX_VALUE : limit);
     }
 }

@@ -9,7 +9,6 @@ import cz.dorvezo.libsoftphone.event.StreamParty;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +38,6 @@ public final class ShadowInstance {
             sDefaultAccountId = accountId;
         }
 
-        @Resetter
         public static void reset() {
             sDefaultAccountId = null;
         }
@@ -58,7 +56,6 @@ public final class ShadowInstance {
             return sPlacedCalls;
         }
 
-        @Resetter
         public static void reset() {
             sPlacedCalls.clear();
         }

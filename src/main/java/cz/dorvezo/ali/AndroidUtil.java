@@ -5,9 +5,6 @@ import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * The application context and the main thread's handler, for code that has no context of its own.
- */
 public final class AndroidUtil {
     public static Handler handler = new Handler(Looper.getMainLooper());
 

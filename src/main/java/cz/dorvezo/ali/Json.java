@@ -6,9 +6,6 @@ public final class Json {
     private Json() {
     }
 
-    /**
-     * A JSON object: values by their String keys.
-     */
     public static class Dict extends LinkedHashMap<String, Object> {
     }
 }

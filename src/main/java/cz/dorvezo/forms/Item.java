@@ -1,7 +1,4 @@
 package cz.dorvezo.forms;
 
-/**
- * A form item that conditions bind to.
- */
 public class Item {
 }

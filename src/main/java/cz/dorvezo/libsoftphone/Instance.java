@@ -4,9 +4,6 @@ import cz.dorvezo.ali.JNI;
 import cz.dorvezo.libsoftphone.data.DialActionSet;
 import cz.dorvezo.libsoftphone.event.StreamParty;
 
-/**
- * The native engine's entry points.
- */
 public final class Instance {
     private Instance() {
     }
@@ -26,9 +23,6 @@ public final class Instance {
         private Calls() {
         }
 
-        /**
-         * Places a call to the party from the account, with the actions of the set.
-         */
         @JNI
         public static native void dial(StreamParty party, String accountId, DialActionSet dialActionSet);
     }

@@ -9,9 +9,6 @@ import cz.dorvezo.softphone.history.calllog.service.CallLogService;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * The application: sets up the shared context and creates the app's services.
- */
 public class Embryo extends Application {
     private static Embryo sInstance;
 

@@ -3,9 +3,6 @@ package cz.dorvezo.forms.condition;
 import cz.dorvezo.ali.Json;
 import cz.dorvezo.forms.Item;
 
-/**
- * A rule of a form, read from its JSON definition.
- */
 public abstract class Condition {
 
     public Condition(Json.Dict item) {

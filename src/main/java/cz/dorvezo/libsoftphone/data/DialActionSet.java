@@ -4,9 +4,6 @@ import java.util.Collections;
 import java.util.EnumSet;
 import java.util.Set;
 
-/**
- * What a dial gesture does.
- */
 public final class DialActionSet {
     public enum DialAction {
         VoiceCall,

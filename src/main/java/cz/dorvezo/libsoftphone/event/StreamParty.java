@@ -1,8 +1,5 @@
 package cz.dorvezo.libsoftphone.event;
 
-/**
- * The other side of a call: its uri and the account it is matched to.
- */
 public final class StreamParty {
     private final String mUri;
     private String mAccountId;

@@ -8,9 +8,6 @@ public final class TelecomUtil {
     private TelecomUtil() {
     }
 
-    /**
-     * Whether a call, of this app or another, is in progress.
-     */
     public static boolean hasExternalCall() {
         return AndroidUtil.getSystemService(TelecomManager.class).isInCall();
     }

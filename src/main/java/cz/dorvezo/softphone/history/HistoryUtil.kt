@@ -5,9 +5,6 @@ import cz.dorvezo.libsoftphone.data.DialActionSet
 import cz.dorvezo.libsoftphone.event.StreamParty
 
 object HistoryUtil {
-    /**
-     * Calls the party from the account, as the dial action set says.
-     */
     fun performCallAction(party: StreamParty, account: String, dialActionSet: DialActionSet) {
         Instance.Calls.dial(party, account, dialActionSet)
     }

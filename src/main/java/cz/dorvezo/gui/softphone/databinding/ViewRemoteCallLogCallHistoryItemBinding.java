@@ -23,16 +23,14 @@ public final class ViewRemoteCallLogCallHistoryItemBinding implements ViewBindin
     public final TextView callLabel;
     public final TextView callResultLabel;
 
-    private ViewRemoteCallLogCallHistoryItemBinding(LinearLayout rootView, TextView callDateLabel,
-            ImageView callDirectionIcon, TextView callDisplayName, ImageView callInfoIcon, TextView callLabel,
-            TextView callResultLabel) {
-        this.rootView = rootView;
-        this.callDateLabel = callDateLabel;
-        this.callDirectionIcon = callDirectionIcon;
-        this.callDisplayName = callDisplayName;
-        this.callInfoIcon = callInfoIcon;
-        this.callLabel = callLabel;
-        this.callResultLabel = callResultLabel;
+    private ViewRemoteCallLogCallHistoryItemBinding(View rootView) {
+        this.rootView = (LinearLayout) rootView;
+        callDateLabel = rootView.findViewById(R.id.call_date_label);
+        callDirectionIcon = rootView.findViewById(R.id.call_direction_icon);
+        callDisplayName = rootView.findViewById(R.id.call_display_name);
+        callInfoIcon = rootView.findViewById(R.id.call_info_icon);
+        callLabel = rootView.findViewById(R.id.call_label);
+        callResultLabel = rootView.findViewById(R.id.call_result_label);
     }
 
     @Override
@@ -40,8 +38,7 @@ public final class ViewRemoteCallLogCallHistoryItemBinding implements ViewBindin
         return rootView;
     }
 
-    public static ViewRemoteCallLogCallHistoryItemBinding inflate(LayoutInflater inflater, ViewGroup parent,
-            boolean attachToParent) {
+    public static ViewRemoteCallLogCallHistoryItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.view_remote_call_log_call_history_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -50,12 +47,6 @@ public final class ViewRemoteCallLogCallHistoryItemBinding implements ViewBindin
     }
 
     public static ViewRemoteCallLogCallHistoryItemBinding bind(View rootView) {
-        return new ViewRemoteCallLogCallHistoryItemBinding((LinearLayout) rootView,
-                rootView.findViewById(R.id.call_date_label),
-                rootView.findViewById(R.id.call_direction_icon),
-                rootView.findViewById(R.id.call_display_name),
-                rootView.findViewById(R.id.call_info_icon),
-                rootView.findViewById(R.id.call_label),
-                rootView.findViewById(R.id.call_result_label));
+        return new ViewRemoteCallLogCallHistoryItemBinding(rootView);
     }
 }

@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import cz.dorvezo.gui.softphone.R;
 
 /**
- * The binding of view_remote_call_log_loading_footer_item.xml, as the view binding generator writes
- * it.
+ * The binding of view_remote_call_log_loading_footer_item.xml, as the view binding generator writes it.
  */
 public final class ViewRemoteCallLogLoadingFooterItemBinding implements ViewBinding {
     private final FrameLayout rootView;
@@ -22,12 +21,11 @@ public final class ViewRemoteCallLogLoadingFooterItemBinding implements ViewBind
     public final Button callLogRetryButton;
     public final LinearLayout callLogRetryLayout;
 
-    private ViewRemoteCallLogLoadingFooterItemBinding(FrameLayout rootView, ProgressBar callLogLoadingIndicator,
-            Button callLogRetryButton, LinearLayout callLogRetryLayout) {
-        this.rootView = rootView;
-        this.callLogLoadingIndicator = callLogLoadingIndicator;
-        this.callLogRetryButton = callLogRetryButton;
-        this.callLogRetryLayout = callLogRetryLayout;
+    private ViewRemoteCallLogLoadingFooterItemBinding(View rootView) {
+        this.rootView = (FrameLayout) rootView;
+        callLogLoadingIndicator = rootView.findViewById(R.id.call_log_loading_indicator);
+        callLogRetryButton = rootView.findViewById(R.id.call_log_retry_button);
+        callLogRetryLayout = rootView.findViewById(R.id.call_log_retry_layout);
     }
 
     @Override
@@ -35,8 +33,7 @@ public final class ViewRemoteCallLogLoadingFooterItemBinding implements ViewBind
         return rootView;
     }
 
-    public static ViewRemoteCallLogLoadingFooterItemBinding inflate(LayoutInflater inflater, ViewGroup parent,
-            boolean attachToParent) {
+    public static ViewRemoteCallLogLoadingFooterItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.view_remote_call_log_loading_footer_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -45,9 +42,6 @@ public final class ViewRemoteCallLogLoadingFooterItemBinding implements ViewBind
     }
 
     public static ViewRemoteCallLogLoadingFooterItemBinding bind(View rootView) {
-        return new ViewRemoteCallLogLoadingFooterItemBinding((FrameLayout) rootView,
-                rootView.findViewById(R.id.call_log_loading_indicator),
-                rootView.findViewById(R.id.call_log_retry_button),
-                rootView.findViewById(R.id.call_log_retry_layout));
+        return new ViewRemoteCallLogLoadingFooterItemBinding(rootView);
     }
 }

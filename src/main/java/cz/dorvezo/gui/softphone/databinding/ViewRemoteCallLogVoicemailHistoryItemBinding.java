@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import cz.dorvezo.gui.softphone.R;
 
 /**
- * The binding of view_remote_call_log_voicemail_history_item.xml, as the view binding generator
- * writes it.
+ * The binding of view_remote_call_log_voicemail_history_item.xml, as the view binding generator writes it.
  */
 public final class ViewRemoteCallLogVoicemailHistoryItemBinding implements ViewBinding {
     private final LinearLayout rootView;
@@ -28,20 +27,17 @@ public final class ViewRemoteCallLogVoicemailHistoryItemBinding implements ViewB
     public final ConstraintLayout voicemailItemContainerRow2;
     public final TextView voicemailLabel;
 
-    private ViewRemoteCallLogVoicemailHistoryItemBinding(LinearLayout rootView, Button voicemailCallButton,
-            TextView voicemailDateLabel, Button voicemailDeleteButton, TextView voicemailDisplayName,
-            TextView voicemailDurationLabel, Button voicemailInfoButton, LinearLayout voicemailItemContainerRow1,
-            ConstraintLayout voicemailItemContainerRow2, TextView voicemailLabel) {
-        this.rootView = rootView;
-        this.voicemailCallButton = voicemailCallButton;
-        this.voicemailDateLabel = voicemailDateLabel;
-        this.voicemailDeleteButton = voicemailDeleteButton;
-        this.voicemailDisplayName = voicemailDisplayName;
-        this.voicemailDurationLabel = voicemailDurationLabel;
-        this.voicemailInfoButton = voicemailInfoButton;
-        this.voicemailItemContainerRow1 = voicemailItemContainerRow1;
-        this.voicemailItemContainerRow2 = voicemailItemContainerRow2;
-        this.voicemailLabel = voicemailLabel;
+    private ViewRemoteCallLogVoicemailHistoryItemBinding(View rootView) {
+        this.rootView = (LinearLayout) rootView;
+        voicemailCallButton = rootView.findViewById(R.id.voicemail_call_button);
+        voicemailDateLabel = rootView.findViewById(R.id.voicemail_date_label);
+        voicemailDeleteButton = rootView.findViewById(R.id.voicemail_delete_button);
+        voicemailDisplayName = rootView.findViewById(R.id.voicemail_display_name);
+        voicemailDurationLabel = rootView.findViewById(R.id.voicemail_duration_label);
+        voicemailInfoButton = rootView.findViewById(R.id.voicemail_info_button);
+        voicemailItemContainerRow1 = rootView.findViewById(R.id.voicemail_item_container_row1);
+        voicemailItemContainerRow2 = rootView.findViewById(R.id.voicemail_item_container_row2);
+        voicemailLabel = rootView.findViewById(R.id.voicemail_label);
     }
 
     @Override
@@ -49,8 +45,7 @@ public final class ViewRemoteCallLogVoicemailHistoryItemBinding implements ViewB
         return rootView;
     }
 
-    public static ViewRemoteCallLogVoicemailHistoryItemBinding inflate(LayoutInflater inflater, ViewGroup parent,
-            boolean attachToParent) {
+    public static ViewRemoteCallLogVoicemailHistoryItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.view_remote_call_log_voicemail_history_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -59,15 +54,6 @@ public final class ViewRemoteCallLogVoicemailHistoryItemBinding implements ViewB
     }
 
     public static ViewRemoteCallLogVoicemailHistoryItemBinding bind(View rootView) {
-        return new ViewRemoteCallLogVoicemailHistoryItemBinding((LinearLayout) rootView,
-                rootView.findViewById(R.id.voicemail_call_button),
-                rootView.findViewById(R.id.voicemail_date_label),
-                rootView.findViewById(R.id.voicemail_delete_button),
-                rootView.findViewById(R.id.voicemail_display_name),
-                rootView.findViewById(R.id.voicemail_duration_label),
-                rootView.findViewById(R.id.voicemail_info_button),
-                rootView.findViewById(R.id.voicemail_item_container_row1),
-                rootView.findViewById(R.id.voicemail_item_container_row2),
-                rootView.findViewById(R.id.voicemail_label));
+        return new ViewRemoteCallLogVoicemailHistoryItemBinding(rootView);
     }
 }

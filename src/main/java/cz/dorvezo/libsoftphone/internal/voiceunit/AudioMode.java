@@ -4,9 +4,6 @@ import android.media.AudioManager;
 
 import cz.dorvezo.ali.JNI;
 
-/**
- * The AudioManager modes, by name.
- */
 @JNI
 public enum AudioMode {
     Invalid(AudioManager.MODE_INVALID),

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 class CallLogCallsDaoImpl(
     scope: CoroutineScope,
     private val service: CallLogService,
-) : CallLogDaoBase(scope, service.observeCallChanges()) {
+) : CallLogDao(scope, service.observeCallChanges()) {
 
     override fun getRange(query: CallLogQuery, page: CallLogQuery.PageInfo): List<CallLogEntry> =
         service.getCalls(query as CallLogQuery.CallsQuery, page)

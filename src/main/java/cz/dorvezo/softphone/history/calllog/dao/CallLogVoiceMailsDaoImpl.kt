@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 class CallLogVoiceMailsDaoImpl(
     scope: CoroutineScope,
     private val service: CallLogService,
-) : CallLogDaoBase(scope, service.observeVoiceMailChanges()) {
+) : CallLogDao(scope, service.observeVoiceMailChanges()) {
 
     override fun getRange(query: CallLogQuery, page: CallLogQuery.PageInfo): List<CallLogEntry> =
         service.getVoiceMails(query as CallLogQuery.VoiceMailsQuery, page)

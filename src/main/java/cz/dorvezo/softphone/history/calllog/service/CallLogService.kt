@@ -8,6 +8,8 @@ import cz.dorvezo.softphone.history.calllog.data.CallLogFetchingState
 import cz.dorvezo.softphone.history.calllog.data.CallLogQuery
 import cz.dorvezo.softphone.history.calllog.service.jni.CallLogCallEntryNative
 import cz.dorvezo.softphone.history.calllog.service.jni.CallLogChangeNative
+import cz.dorvezo.softphone.history.calllog.service.jni.CallLogFetchResultNative
+import cz.dorvezo.softphone.history.calllog.service.jni.CallLogFetchingStateNative
 import cz.dorvezo.softphone.history.calllog.service.jni.CallLogServiceNative
 import cz.dorvezo.softphone.history.calllog.service.jni.CallLogVoiceMailEntryNative
 import cz.dorvezo.softphone.history.calllog.service.jni.CallsQueryNative
@@ -58,16 +60,16 @@ class CallLogService {
 
     fun fetchVoiceMails(count: Int) = CallLogServiceNative.loadPastVoiceMails(count)
 
-    fun observeIsFetchingCalls(): Flow<CallLogFetchingState> = CallLogServiceNative.observeCallsFetching().asFlow()
-        .combine(CallLogServiceNative.observeCallsFetchResult().asFlow()) { fetching, result ->
-            CallLogFetchingState(isFetching = fetching.isFetching, isFailed = !result.isSuccess)
-        }
+    fun observeIsFetchingCalls(): Flow<CallLogFetchingState> =
+        fetchingState(CallLogServiceNative.observeCallsFetching(), CallLogServiceNative.observeCallsFetchResult())
 
     fun observeIsFetchingVoiceMails(): Flow<CallLogFetchingState> =
-        CallLogServiceNative.observeVoiceMailsFetching().asFlow()
-            .combine(CallLogServiceNative.observeVoiceMailsFetchResult().asFlow()) { fetching, result ->
-                CallLogFetchingState(isFetching = fetching.isFetching, isFailed = !result.isSuccess)
-            }
+        fetchingState(CallLogServiceNative.observeVoiceMailsFetching(), CallLogServiceNative.observeVoiceMailsFetchResult())
+
+    private fun fetchingState(fetching: BeltJNI<CallLogFetchingStateNative>, result: BeltJNI<CallLogFetchResultNative>) =
+        fetching.asFlow().combine(result.asFlow()) { isFetching, lastResult ->
+            CallLogFetchingState(isFetching = isFetching.isFetching, isFailed = !lastResult.isSuccess)
+        }
 
     private fun CallLogQuery.CallsQuery.toNative() = CallsQueryNative(
         ids?.toLongArray(),

@@ -10,9 +10,6 @@ import java.text.DateFormat
 import java.time.Duration
 import java.util.Date
 
-/**
- * How the entries of the call history are shown: icons, names, labels and colours.
- */
 object RemoteCallLogDecoration {
 
     @DrawableRes
@@ -21,9 +18,6 @@ object RemoteCallLogDecoration {
         CallLogEntry.Call.Direction.Outgoing -> R.drawable.ic_call_outgoing
     }
 
-    /**
-     * The contact's name, or the caller's address when there is none.
-     */
     fun getDisplayName(entry: CallLogEntry): String = entry.displayName ?: ResolvedPeerAddress(entry.uri).get()
 
     /**
@@ -49,9 +43,6 @@ object RemoteCallLogDecoration {
     fun toDateLabel(timestamp: Date): String =
         DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(timestamp)
 
-    /**
-     * Minutes and seconds, as 1:05.
-     */
     fun toDurationLabel(duration: Duration): String =
         String.format("%d:%02d", duration.toMinutes(), duration.seconds % 60)
 }

@@ -7,9 +7,6 @@ import androidx.annotation.RequiresApi;
 import cz.dorvezo.ali.AndroidUtil;
 import cz.dorvezo.libsoftphone.internal.voiceunit.api.audiomode.AudioModeObserverApiBase;
 
-/**
- * Hears of mode changes from AudioManager's mode-changed listener.
- */
 @RequiresApi(31)
 public class AudioModeObserverApi31Impl extends AudioModeObserverApiBase {
     private final AudioManager.OnModeChangedListener mModeListener = this::onModeChanged;
