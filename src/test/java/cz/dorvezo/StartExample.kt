@@ -45,6 +45,7 @@ class StartExample {
         ShadowCallLogServiceNative.addCall(CallLogCallEntryNative(1, 1_700_000_000_000, "sip:+420123456@pbx;user=phone", "Alice", "Incoming", "Answered", 65))
         ShadowCallLogServiceNative.addCall(CallLogCallEntryNative(2, 1_700_000_100_000, "sip:bob@pbx", null, "Incoming", "Missed", null))
         ShadowCallLogServiceNative.addCall(CallLogCallEntryNative(3, 1_700_000_200_000, "sip:carol@pbx", "Carol", "Outgoing", "Rejected", 12))
+        ShadowCallLogServiceNative.addVoiceMail(CallLogVoiceMailEntryNative(5, 1_700_000_400_000, "sip:+420777888@pbx", null, "content://voicemail/5", 75, true, "Call me back", true, null, false))
         ShadowCallLogServiceNative.addVoiceMail(CallLogVoiceMailEntryNative(4, 1_700_000_300_000, "sip:dave@pbx", "Dave", "content://voicemail/4", 42, false, null, false, "https://pbx/vm/4", false))
 
         Robolectric.buildActivity(WizardActivity::class.java).setup()
