@@ -25,8 +25,8 @@ sealed interface CallLogQuery : Parcelable {
             val CREATOR = object : Parcelable.Creator<CallsQuery> {
                 override fun createFromParcel(source: Parcel) = CallsQuery(
                         source.readSet { readLong() },
-                        source.readSet { readString() },
-                        source.readSet { Call.Result.valueOf(readString()) }
+                        source.readSet { readString()!! },
+                        source.readSet { Call.Result.valueOf(readString()!!) }
                 )
                 override fun newArray(size: Int) = arrayOfNulls<CallsQuery>(size)
             }
@@ -54,7 +54,7 @@ sealed interface CallLogQuery : Parcelable {
             val CREATOR = object : Parcelable.Creator<VoiceMailsQuery> {
                 override fun createFromParcel(source: Parcel) = VoiceMailsQuery(
                         source.readSet { readLong() },
-                        source.readSet { VoiceMail.Result.valueOf(readString()) }
+                        source.readSet { VoiceMail.Result.valueOf(readString()!!) }
                 )
                 override fun newArray(size: Int) = arrayOfNulls<VoiceMailsQuery>(size)
             }
