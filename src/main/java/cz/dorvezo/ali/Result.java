@@ -12,10 +12,10 @@ public final class Result<T, E> {
     private final boolean mIsOk;
 
     @JNI
-    private Result(T mOk, E mErr, boolean mIsOk) {
-        this.mOk = mOk;
-        this.mErr = mErr;
-        this.mIsOk = mIsOk;
+    private Result(T ok, E err, boolean isOk) {
+        mOk = ok;
+        mErr = err;
+        mIsOk = isOk;
     }
 
     public static <T, E> Result<T, E> ofErr(E err) {
