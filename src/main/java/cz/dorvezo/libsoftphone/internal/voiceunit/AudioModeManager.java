@@ -29,7 +29,7 @@ public class AudioModeManager extends VoiceUnitManager {
      */
     private static final long MODE_SWITCH_TIMEOUT_MILLIS = 500;
 
-    private final android.media.AudioManager mAudioManager;
+    private final AudioManager mAudioManager;
     private AudioModeObserverApiBase mObserver;
 
     @JNI
