@@ -42,7 +42,7 @@ sealed interface CallLogQuery : Parcelable {
         override fun describeContents(): Int = 0
         // Each set is written in constructor order, and createFromParcel reads them back in the
         // same order. Reordering properties on either side would silently mismatch the fields.
-        override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeIds(ids, uris, results)
+        override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeSets(ids, uris, results)
     }
 
     data class VoiceMailsQuery(
@@ -66,7 +66,7 @@ sealed interface CallLogQuery : Parcelable {
         fun withResults(vararg result: VoiceMail.Result) = copy(results = result.toSet())
 
         override fun describeContents(): Int = 0
-        override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeIds(ids, results)
+        override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeSets(ids, results)
     }
 
     data class PageInfo(
@@ -102,7 +102,7 @@ private fun <I, T> Parcel.writeSet(set: Set<I>?, mapper: Parcel.(I) -> T) = if (
 }
 
 // Enum values are written by their name.
-private fun Parcel.writeIds(vararg sets: Set<Any>?) = sets.forEach { set ->
+private fun Parcel.writeSets(vararg sets: Set<Any>?) = sets.forEach { set ->
     writeSet(set) {
         // The element type decides the encoding, so a Long field must never hold String values.
         // Anything that is neither an enum nor a Long is cast to String and throws if it is not
