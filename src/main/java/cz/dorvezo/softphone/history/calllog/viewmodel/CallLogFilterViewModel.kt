@@ -71,8 +71,7 @@ class CallLogFilterViewModel(private val filter: CallLogFilter) : ViewModel() {
      */
     init {
         viewModelScope.launch {
-            val callLogs = getCallLogs(filter)
-            callLogs.collect {
+            getCallLogs(filter).collect {
                 updateCallLogs(it)
             }
         }
