@@ -3,6 +3,7 @@ package cz.dorvezo.forms.condition;
 import com.vdurmont.semver4j.Semver;
 
 import cz.dorvezo.ali.Json;
+import cz.dorvezo.cloudsoftphoneWhitelabel.BuildConfig;
 import cz.dorvezo.forms.Item;
 import cz.dorvezo.util.Types;
 
@@ -20,8 +21,8 @@ public class VersionCondition extends Condition {
 
     @Override
     protected boolean evaluate() {
-        // The running version is hard-coded here and must match the build version, e.g. 25.2.17.
-        Semver current = new Semver("25.2.17");
+        // The running version is the app's build version.
+        Semver current = new Semver(BuildConfig.BUILD_VERSION);
         // Both bounds are inclusive: minimum 25.2.17 or maximum 25.2.17 passes; a missing bound is
         // not checked.
         if (mMinimum != null && current.isLowerThan(new Semver(mMinimum))) {
